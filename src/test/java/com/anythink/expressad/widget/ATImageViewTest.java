@@ -1,8 +1,6 @@
 package com.anythink.expressad.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -54,6 +52,7 @@ public class ATImageViewTest {
             }
             assertEquals(3, shown().getWidth());
             assertEquals(2, shown().getHeight());
+            assertFalse(shown().isRecycled());
         }
     }
 }
