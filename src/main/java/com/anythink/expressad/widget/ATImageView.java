@@ -47,7 +47,7 @@ public class ATImageView extends ImageView {
                 // invalidate() schedules a redraw that uses it.
                 ImageLoader.getInstance(getContext()).load(imageUrl, new ImageListener() {
                     @Override
-                    public void onCacheAvailable(String s, Bitmap bitmap) {
+                    public void onCacheAvailable(String url, Bitmap bitmap) {
                         setImageBitmap(bitmap);
                         invalidate();
                     }
@@ -62,7 +62,7 @@ public class ATImageView extends ImageView {
         if (getContext() != null) {
             ImageLoader.getInstance(getContext()).load(imageUrl, new ImageListener() {
                 @Override
-                public void onCacheAvailable(String s, Bitmap bitmap) {
+                public void onCacheAvailable(String url, Bitmap bitmap) {
                     setImageBitmap(bitmap);
                     invalidate();
                 }
